@@ -1,3 +1,6 @@
+import Main.Parser;
+import Main.URICoder;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
