@@ -86,6 +86,7 @@ public final class VirtualList extends Panel {
 
     public final void addList(String[] names, Image[] images) {
         cursor = 0;
+        shift = 0;
         list = names;
         // Rows that fit on screen, minus 2 for the panel and margins. With sh = 320 and fh = 16,
         // this is 320 / 20 - 2 = 14. It is clamped to the list size so a short list draws no empty
