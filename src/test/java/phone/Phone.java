@@ -10,7 +10,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -19,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
@@ -35,7 +35,7 @@ public final class Phone {
     private static Process stub;
     private static int port;
     /** One line a request the stand-in has answered. */
-    public static final List<String> requests = new CopyOnWriteArrayList<>();
+    public static final java.util.List<String> requests = new CopyOnWriteArrayList<>();
 
     private Phone() {
     }
@@ -158,6 +158,14 @@ public final class Phone {
         } catch (ReflectiveOperationException ex) {
             throw new AssertionError(ex);
         }
+    }
+
+    /** Chooses a row of the current list, as its select key does. */
+    public static void select(int row) {
+        List list = (List) current();
+        list.setSelectedIndex(row, true);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(List.SELECT_COMMAND, list);
+        settle();
     }
 
     /** Chooses the command with this label on the current screen. */
