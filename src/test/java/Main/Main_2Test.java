@@ -81,28 +81,22 @@ public class Main_2Test {
     }
 
     @Test
-    public void editorPutsTextIntoWindow1AndItsTranslationIntoWindow2() throws Exception {
+    public void editorPutsTextAndItsTranslationIntoTheWindowsAndWindow2OpensReadOnly() throws Exception {
         type("привет мир");
         assertEquals("привет мир", window(1));
         waitForWindow2("hello world");
-    }
-
-    @Test
-    public void editorClearsAndGoesBackAndWindow2OpensReadOnly() throws Exception {
-        type("мир");
-        waitForWindow2("world");
         action(Canvas.FIRE);
         waitFor("the editor", () -> current() instanceof TextBox);
         command("Очистить");
         assertEquals("", ((TextBox) current()).getString());
         command("Назад");
         waitFor("the main screen", () -> current() == Main_2.interf);
-        assertEquals("мир", window(1));
+        assertEquals("привет мир", window(1));
         action(Canvas.RIGHT);
         action(Canvas.FIRE);
         waitFor("the translation viewer", () -> current() instanceof TextBox);
         assertEquals("Перевод:", current().getTitle());
-        assertEquals("world", ((TextBox) current()).getString());
+        assertEquals("hello world", ((TextBox) current()).getString());
         assertEquals(1, Phone.commands().size());
         command("Назад");
         waitFor("the main screen", () -> current() == Main_2.interf);
