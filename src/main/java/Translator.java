@@ -131,13 +131,7 @@ public class Translator implements CommandListener {
                     }
                     strm.close();
                     hc.close();
-                    answer = Main.parser.parseanswer(new String(body.toByteArray(), "UTF-8"));
-                    if (tl.equals("uk")) {
-                        answer = Main.parser.parseukr(answer);
-                    }
-                    if (tl.equals("zh-CN")) {
-                        answer = Main.parser.chinese(answer);
-                    }
+                    answer = Main_2.parse(Main.parser, new String(body.toByteArray(), "UTF-8"), tl);
                 } catch (Exception ex) {
                     answer = ex.toString();
                 }

@@ -139,21 +139,30 @@ public class Main_2 extends MIDlet {
                 String to = code(interf.translate_to);
                 String result;
                 try {
-                    result = parser.parseanswer(send("GET /translate_a/t?client=t&text="
+                    result = parse(parser, send("GET /translate_a/t?client=t&text="
                             + ucod.encode(text) + "&sl=" + code(interf.translate_from) + "&tl=" + to
-                            + " HTTP/1.1\r\nHost: " + getAppProperty("Translate-Host") + "\r\n\r\n"));
-                    if (to.equals("uk")) {
-                        result = parser.parseukr(result);
-                    }
-                    if (to.equals("zh-CN")) {
-                        result = parser.chinese(result);
-                    }
+                            + " HTTP/1.1\r\nHost: " + getAppProperty("Translate-Host") + "\r\n\r\n"), to);
                 } catch (Exception ex) {
                     result = ex.toString();
                 }
                 interf.setText(2, result);
             }
         }.start();
+    }
+
+    /**
+     * Turns the service's reply into the text shown for the target language code; Translator of
+     * the older MIDlet uses it too.
+     */
+    public static String parse(Parser parser, String reply, String code) {
+        String result = parser.parseanswer(reply);
+        if (code.equals("uk")) {
+            result = parser.parseukr(result);
+        }
+        if (code.equals("zh-CN")) {
+            result = parser.chinese(result);
+        }
+        return result;
     }
 
     /**
