@@ -4,6 +4,7 @@ import com.calrolix.gui.VirtualList;
 import com.calrolix.gui.VirtualText;
 
 import gui.Interface;
+import gui.TextWindow;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -240,7 +241,10 @@ public class Main_2 extends MIDlet {
 
     public void showMessage(String title, String text) {
         VirtualText vt = new VirtualText(title, text_panelicons);
-        vt.addText(text);
+        String[] lines = TextWindow.getTexts(text);
+        for (int i = 0; i < lines.length; i++) {
+            vt.addText(lines[i]);
+        }
         setCurrent(vt);
     }
 

@@ -49,7 +49,7 @@ public final class TextWindow extends Window {
 	}
 	
 	// разбитие текст на несколько строк (разбитие происходит по '\n')
-	private String[] getTexts(String text) {
+	public static String[] getTexts(String text) {
 		// к-во строк(количество \n +1)
 		int k = 1;
 		for (int i = 0; i < text.length(); i++)

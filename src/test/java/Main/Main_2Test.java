@@ -16,6 +16,7 @@ import gui.TextWindow;
 import gui.TextWindows;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
@@ -183,11 +184,22 @@ public class Main_2Test {
         assertEquals(2, Main_2.interf.columns);
     }
 
+    private static Object viewer(String name) throws ReflectiveOperationException {
+        Field field = VirtualText.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(current());
+    }
+
     @Test
     public void aboutOpensTheViewerAndFireOrItsBackIconReturns() throws Exception {
         action(Canvas.UP);
         action(Canvas.FIRE);
         waitFor("the about text", () -> current() instanceof VirtualText);
+        Vector<?> rows = (Vector<?>) viewer("StringLines");
+        assertTrue(rows.toString(), rows.contains("Горящие клавиши:") && rows.contains("v 1.0"));
+        assertEquals("", rows.elementAt(rows.indexOf("App Author (2011)") - 1));
+        action(Canvas.DOWN);
+        assertTrue((Integer) viewer("y0") < 0);
         action(Canvas.FIRE);
         waitFor("the main screen", () -> current() == Main_2.interf);
         action(Canvas.FIRE);
