@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
@@ -156,6 +157,9 @@ public class Main_2Test {
         waitFor("the narrowed list", () -> current() == Main_2.fromList);
         assertEquals(java.util.Arrays.asList("белорусский", "русский"),
                 java.util.Arrays.asList(Main_2.fromList.getStrings()));
+        // the search filled the list without images; a row added with one still goes in
+        Main_2.fromList.addElement("эсперанто", Image.createImage(18, 18));
+        assertEquals("эсперанто", Main_2.fromList.getString(2));
         action(Canvas.DOWN);
         action(Canvas.FIRE);
         waitFor("the main screen", () -> current() == Main_2.interf);

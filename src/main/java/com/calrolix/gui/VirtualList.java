@@ -115,6 +115,10 @@ public final class VirtualList extends Panel {
             System.gc();
         }
         if (img != null) {
+            // addList may have left no image array at all.
+            if (imges == null) {
+                imges = new Image[0];
+            }
             Image tmpimg[] = new Image[imges.length + 1];
             System.arraycopy(imges, 0, tmpimg, 0, imges.length);
             tmpimg[imges.length] = img;
@@ -202,6 +206,10 @@ public final class VirtualList extends Panel {
      * item resets the list to the top and ends the thread.
      */
     private void scroll_up_init() {
+        // A thread still running from an earlier tap goes on scrolling, and no second one starts.
+        if (scroll_up_thread != null && scroll_up_thread.isAlive()) {
+            return;
+        }
         scroll_up_thread = new Thread() {
             public void run() {
                 while (scroll_up) {
@@ -220,12 +228,13 @@ public final class VirtualList extends Panel {
                 }
             }
         };
-        if ((scroll_up_thread.isAlive()) == false) {
-            scroll_up_thread.start();
-        }
+        scroll_up_thread.start();
     }
 
     private void scroll_down_init() {
+        if (scroll_down_thread != null && scroll_down_thread.isAlive()) {
+            return;
+        }
         scroll_down_thread = new Thread() {
             public void run() {
                 while (scroll_down) {
@@ -244,9 +253,7 @@ public final class VirtualList extends Panel {
                 }
             }
         };
-        if ((scroll_down_thread.isAlive()) == false) {
-            scroll_down_thread.start();
-        }
+        scroll_down_thread.start();
     }
 
     public final void keyRepeated(int keyCode) {
