@@ -33,9 +33,9 @@ public final class Gradient {
                         // rows the top-row shapes win.
                         if (i == 0){
                             g.drawLine(left+4,top+i,left+width-5,top+i);
-                            // Halving the packed value also moves bits between channels; for
-                            // example, 0x9999FF / 2 = 0x4CCCFF.
-                            g.setColor(color1 / 2);
+                            // Each channel is halved, so a corner pixel is a darker shade; for
+                            // example, 0x9999FF gives 0x4C4C7F.
+                            g.setColor((color1 >> 1) & 0x7F7F7F);
                             g.drawLine(left+3,top+i,left+3,top+i);
                             g.drawLine(left+width-4,top+i,left+width-4,top+i);
                             g.setColor(color);
@@ -46,14 +46,14 @@ public final class Gradient {
                             g.drawLine(left+1,top+i,left+width-2,top+i);
                         else if (i == 3){
                             g.drawLine(left+1,top+i,left+width-2,top+i);
-                            g.setColor(color1 / 2);
+                            g.setColor((color1 >> 1) & 0x7F7F7F);
                             g.drawLine(left,top+i,left,top+i);
                             g.drawLine(left+width-1,top+i,left+width-1,top+i);
                             g.setColor(color);
                         }
                         else if (i == max-4){
                             g.drawLine(left+1,top+i,left+width-2,top+i);
-                            g.setColor(color2 / 2);
+                            g.setColor((color2 >> 1) & 0x7F7F7F);
                             g.drawLine(left,top+i,left,top+i);
                             g.drawLine(left+width-1,top+i,left+width-1,top+i);
                             g.setColor(color);
@@ -64,7 +64,7 @@ public final class Gradient {
                             g.drawLine(left+2,top+i,left+width-3,top+i);
                         else if (i == max-1){
                             g.drawLine(left+4,top+i,left+width-5,top+i);
-                            g.setColor(color2 / 2);
+                            g.setColor((color2 >> 1) & 0x7F7F7F);
                             g.drawLine(left+3,top+i,left+3,top+i);
                             g.drawLine(left+width-4,top+i,left+width-4,top+i);
                             g.setColor(color);
