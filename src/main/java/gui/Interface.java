@@ -3,6 +3,8 @@ package gui;
 import Main.Main_2;
 import Main.RMSUtil;
 
+import javax.microedition.lcdui.Display;
+
 /**
  * Main screen with three stacked areas: the icon panel, the language row and the text windows.
  * selectedIndex runs 0..max and picks which area has focus.
@@ -47,11 +49,11 @@ public final class Interface extends Panel {
     }
 
     /**
-     * Every call starts its own thread. It fetches the Graphics again and resets the font before
-     * drawing.
+     * Every call queues the drawing on the display's event thread, so draws never overlap. It
+     * fetches the Graphics again and resets the font before drawing.
      */
     public void reflush() {
-        new Thread() {
+        Display.getDisplay(Main_2.main).callSerially(new Runnable() {
 
             public void run() {
                 gr = getGraphics();
@@ -59,7 +61,7 @@ public final class Interface extends Panel {
                 showNotify();
                 flushGraphics();
             }
-        }.start();
+        });
     }
 
     /**
@@ -139,6 +141,9 @@ public final class Interface extends Panel {
         String txt = text_windows.tw1.getText();
         text_windows = new TextWindows(sw, sh, (panel_getHeight() + 4 + lang_windows.getHeight()), "", "", gr, columns);
         text_windows.tw1.setText(txt);
+        if (text_windows.tw2 != null && txt.length() > 0) {
+            Main_2.main.translate(txt);
+        }
     }
 
     private void showFrom() {
