@@ -49,9 +49,9 @@ public class Parser {
         StringBuffer buf_buffer = new StringBuffer();
         // A "]],[" sequence marks a response that carries dictionary entries
         for (int ind = 0; ind < input.length(); ++ind) {
-            // The ++ind steps move the outer index forward, so a partial match resumes after the
-            // characters already checked.
-            if (input.charAt(ind) == ']' && (++ind < input.length() && input.charAt(ind) == ']') && (++ind < input.length() && input.charAt(ind) == ',') && (++ind < input.length() && input.charAt(ind) == '[')) {
+            // The look-ahead leaves ind alone, so a partial match such as "]]]," does not skip the
+            // start of the real marker.
+            if (input.charAt(ind) == ']' && (ind + 1 < input.length() && input.charAt(ind + 1) == ']') && (ind + 2 < input.length() && input.charAt(ind + 2) == ',') && (ind + 3 < input.length() && input.charAt(ind + 3) == '[')) {
                 isSC = true;
                 break;
             }
