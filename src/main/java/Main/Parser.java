@@ -7,17 +7,17 @@ public class Parser {
      * example, "anbc" becomes "ac".
      */
     public String chinese(String input) {
-        StringBuffer buf_buffer = new StringBuffer();
+        StringBuffer buf = new StringBuffer();
         String literal;
         for (int ind = 0; ind < input.length(); ind++) {
             literal = input.substring(ind, ind + 1);
             if (literal.equals("n")) {
                 ind++;
             } else {
-                buf_buffer.append(input.substring(ind, ind + 1));
+                buf.append(input.substring(ind, ind + 1));
             }
         }
-        return buf_buffer.toString();
+        return buf.toString();
     }
 
     /**
@@ -26,18 +26,18 @@ public class Parser {
      */
     public String parseukr(String input) {
         String literal;
-        StringBuffer buf_buffer = new StringBuffer();
+        StringBuffer buf = new StringBuffer();
         for (int ind = 0; ind < input.length(); ind++) {
             literal = input.substring(ind, ind + 1);
             if (literal.equals("і")) {
-                buf_buffer.append('i');
+                buf.append('i');
             } else if (literal.equals("І")) {
-                buf_buffer.append('I');
+                buf.append('I');
             } else {
-                buf_buffer.append(input.substring(ind, ind + 1));
+                buf.append(input.substring(ind, ind + 1));
             }
         }
-        return buf_buffer.toString();
+        return buf.toString();
     }
 
     /**
@@ -45,18 +45,18 @@ public class Parser {
      * which are then listed as "*part*:" headings, each followed by comma-separated words.
      */
     public String parseanswer(String input) {
-        boolean isSC = false;
-        StringBuffer buf_buffer = new StringBuffer();
+        boolean isDictionary = false;
+        StringBuffer buf = new StringBuffer();
         // A "]],[" sequence marks a response that carries dictionary entries
         for (int ind = 0; ind < input.length(); ++ind) {
             // The look-ahead leaves ind alone, so a partial match such as "]]]," does not skip the
             // start of the real marker.
             if (input.charAt(ind) == ']' && (ind + 1 < input.length() && input.charAt(ind + 1) == ']') && (ind + 2 < input.length() && input.charAt(ind + 2) == ',') && (ind + 3 < input.length() && input.charAt(ind + 3) == '[')) {
-                isSC = true;
+                isDictionary = true;
                 break;
             }
         }
-        if (!isSC) {
+        if (!isDictionary) {
             int ind = 0;
             // Assumes at least one quote exists; with none, charAt throws past the end.
             while (input.charAt(ind) != '\"') {
@@ -74,40 +74,40 @@ public class Parser {
                         if (ind < input.length()) {
                             switch (input.charAt(ind)) {
                                 case 'n':
-                                    buf_buffer.append('\n');
+                                    buf.append('\n');
                                     break;
 
                                 case 'r':
-                                    buf_buffer.append('\r');
+                                    buf.append('\r');
                                     break;
 
                                 case 't':
-                                    buf_buffer.append('\t');
+                                    buf.append('\t');
                                     break;
 
                                 case '\\':
-                                    buf_buffer.append('\\');
+                                    buf.append('\\');
                                     break;
 
                                 case 'b':
-                                    buf_buffer.append('\b');
+                                    buf.append('\b');
                                     break;
 
                                 case '\"':
-                                    buf_buffer.append('\"');
+                                    buf.append('\"');
                                     break;
 
                                 default:
-                                    buf_buffer.append(input.charAt(ind));
+                                    buf.append(input.charAt(ind));
                                     break;
                             }
                         } else {
                             // A trailing backslash at the end of input is appended as its numeric
                             // code, not as a character.
-                            buf_buffer.append((int) ichar);
+                            buf.append((int) ichar);
                         }
                     } else {
-                        buf_buffer.append(ichar);
+                        buf.append(ichar);
                     }
                 }
                 ++ind;
@@ -120,17 +120,17 @@ public class Parser {
             }
 
             // The first quoted string is shown bracketed, for example [ word ].
-            buf_buffer.append("[ ");
+            buf.append("[ ");
             ++ind;
             while (true) {
                 ichar = input.charAt(ind);
                 if (ichar == '\"') {
                     break;
                 }
-                buf_buffer.append(ichar);
+                buf.append(ichar);
                 ++ind;
             }
-            buf_buffer.append(" ]\n");
+            buf.append(" ]\n");
             // These loops skip three more quoted fields without bounds checks, so a shorter reply
             // throws.
             while (true) {
@@ -177,12 +177,12 @@ public class Parser {
             }
 
             ++ind;
-            boolean fquot = false;
-            boolean survey2 = true;
-            // survey2 marks the start of a new part-of-speech group, whose first quoted string
+            boolean inQuote = false;
+            boolean newGroup = true;
+            // newGroup marks the start of a new part-of-speech group, whose first quoted string
             // becomes the heading.
             while (ind < input.length()) {
-                if (survey2) {
+                if (newGroup) {
                     while (true) {
                         ichar = input.charAt(ind);
                         if (ichar == '\"') {
@@ -191,7 +191,7 @@ public class Parser {
                         ++ind;
                     }
 
-                    buf_buffer.append("\n*");
+                    buf.append("\n*");
 
                     ++ind;
                     while (true) {
@@ -199,28 +199,28 @@ public class Parser {
                         if (ichar == '\"') {
                             break;
                         }
-                        buf_buffer.append((char) ichar);
+                        buf.append(ichar);
                         ++ind;
                     }
-                    buf_buffer.append("*:\n");
+                    buf.append("*:\n");
                     ichar = input.charAt(ind);
-                    survey2 = false;
+                    newGroup = false;
                 }
 
                 ++ind;
                 ichar = input.charAt(ind);
-                // fquot tracks whether the scan is inside a quoted word. Only those characters are
-                // copied, and a comma is added when each word closes.
-                if (!fquot && ichar == '\"') {
-                    fquot = true;
+                // inQuote tracks whether the scan is inside a quoted word. Only those characters
+                // are copied, and a comma is added when each word closes.
+                if (!inQuote && ichar == '\"') {
+                    inQuote = true;
                     ++ind;
                     ichar = input.charAt(ind);
-                } else if (fquot && ichar == '\"') {
-                    fquot = false;
-                    buf_buffer.append(", ");
+                } else if (inQuote && ichar == '\"') {
+                    inQuote = false;
+                    buf.append(", ");
                 }
                 // "]]]" ends the block, and "]]," starts the next group.
-                if (!fquot && ichar == ']') {
+                if (!inQuote && ichar == ']') {
                     ++ind;
                     if (ind < input.length() && (ichar = input.charAt(ind)) == ']') {
                         ++ind;
@@ -230,18 +230,18 @@ public class Parser {
                                 break;
                             }
                             if (ichar == ',') {
-                                survey2 = true;
+                                newGroup = true;
                             }
                         }
                     }
                 }
 
-                if (fquot) {
-                    buf_buffer.append((char) ichar);
+                if (inQuote) {
+                    buf.append(ichar);
                 }
             }
         }
 
-        return buf_buffer.toString();
+        return buf.toString();
     }
 }

@@ -17,16 +17,16 @@ public class URICoder {
         } catch (UnsupportedEncodingException ex) {
             bytes = text.getBytes();
         }
-        StringBuffer buf_buffer = new StringBuffer();
+        StringBuffer buf = new StringBuffer();
         for (int ind = 0; ind < bytes.length; ind++) {
             int b = bytes[ind] & 0xFF;
             if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9')
                     || "-_.~".indexOf(b) != -1) {
-                buf_buffer.append((char) b);
+                buf.append((char) b);
             } else {
-                buf_buffer.append('%').append(HEX.charAt(b >> 4)).append(HEX.charAt(b & 0xF));
+                buf.append('%').append(HEX.charAt(b >> 4)).append(HEX.charAt(b & 0xF));
             }
         }
-        return buf_buffer.toString();
+        return buf.toString();
     }
 }
