@@ -12,11 +12,11 @@ public class LangWindow extends Window {
      */
     protected void draw() {
         if (active) {
-            Gradient.gradientBox(gr, 0x9999FF, 0x1111FF, x, y, w, h,0,'c');
+            Gradient.gradientBox(gr, 0x9999FF, 0x1111FF, x, y, w, h,Gradient.VERTICAL,'c');
             gr.setColor(0xFFFFFF);
         }
         else {
-            Gradient.gradientBox(gr, 0xFFFFFF, 0x666666, x, y, w, h,0,'c');
+            Gradient.gradientBox(gr, 0xFFFFFF, 0x666666, x, y, w, h,Gradient.VERTICAL,'c');
             gr.setColor(0x000000);
         }
         if (text!=null) {

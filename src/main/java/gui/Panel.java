@@ -64,12 +64,12 @@ public class Panel extends GameCanvas {
     }
 
     protected final void panel_draw() {
-        Gradient.gradientBox(gr, 0x555555, 0x000000, 0, 0, sw, height, 0, 'a');
+        Gradient.gradientBox(gr, 0x555555, 0x000000, 0, 0, sw, height, Gradient.VERTICAL, 'a');
         gr.setColor(0xFFFFFF);
-        gr.drawImage(Main_2.logo, 2, 3, Graphics.TOP | Graphics.LEFT);
+        gr.drawImage(Main_2.logo, 2, y, Graphics.TOP | Graphics.LEFT);
         if (title != null) {
             // Centres the title vertically in the bar.
-            gr.drawString(title, 22, ((height - Main_2.font.getHeight()) / 2), Graphics.TOP | Graphics.LEFT);
+            gr.drawString(title, 22, ((height - fh) / 2), Graphics.TOP | Graphics.LEFT);
         }
         if (active) {
             drawCursor();
@@ -81,7 +81,7 @@ public class Panel extends GameCanvas {
 
     private void drawCursor() {
         // The 20x20 cursor starts 1 px left of the icon and 1 px above it, framing the 18 px icon.
-        Gradient.gradientBox(gr, 0x9999FF, 0x1111FF, (cells[position] - 1), 2, 20, 20, 0, 'b');
+        Gradient.gradientBox(gr, 0x9999FF, 0x1111FF, (cells[position] - 1), 2, 20, 20, Gradient.VERTICAL, 'b');
     }
 
     protected final void panel_setActive(boolean option) {

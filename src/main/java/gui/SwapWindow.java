@@ -16,7 +16,7 @@ public class SwapWindow extends Window {
     protected void draw() {
         // When inactive, only the icon is drawn, with no background.
         if (active)
-            Gradient.gradientBox(gr, 0x9999FF, 0x1111FF, x, y, w, h,0,'c');
+            Gradient.gradientBox(gr, 0x9999FF, 0x1111FF, x, y, w, h,Gradient.VERTICAL,'c');
         gr.drawImage(icon,x+1,y+1,  Graphics.TOP | Graphics.LEFT);
     }
 }

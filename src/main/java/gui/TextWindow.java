@@ -195,7 +195,7 @@ public final class TextWindow extends Window {
 	
 	public final void draw() {
 		// заливка
-		Gradient.gradientBox(gr, 0xFFFFFF, 0xAAAAAA, x, y, w, h, 0, 'c');
+		Gradient.gradientBox(gr, 0xFFFFFF, 0xAAAAAA, x, y, w, h, Gradient.VERTICAL, 'c');
 		
 		// если активно
 		if (active) {

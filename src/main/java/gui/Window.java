@@ -38,11 +38,11 @@ public class Window {
      */
     protected void draw() {
         if (active) {
-            Gradient.gradientBox(gr, 0x9999FF, 0x1111FF, x, y, w, h,0,'c');
+            Gradient.gradientBox(gr, 0x9999FF, 0x1111FF, x, y, w, h,Gradient.VERTICAL,'c');
             gr.setColor(0xFFFFFF);
         }
         else {
-            Gradient.gradientBox(gr, 0xFFFFFF, 0x666666, x, y, w, h,0,'c');
+            Gradient.gradientBox(gr, 0xFFFFFF, 0x666666, x, y, w, h,Gradient.VERTICAL,'c');
             gr.setColor(0x000000);
         }
         if (text!=null) gr.drawString(text, x+(w-gr.getFont().stringWidth(text))/2, y+2, Graphics.TOP | Graphics.LEFT);

@@ -7,6 +7,7 @@ import gui.Panel;
 import gui.Search;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -55,7 +56,7 @@ public final class VirtualList extends Panel {
     private void drawCursor() {
         //выделение выбранного элемента, если панель скрыта
         Gradient.gradientBox(gr, 0x9999ff, 0x1111ff,
-                5, cursor * (fh + 3) + 15 + fh, sw - 12, fh + 4, 0, 'c');
+                5, cursor * (fh + 3) + 15 + fh, sw - 12, fh + 4, Gradient.VERTICAL, 'c');
     }
 
     private void drawList() {
@@ -76,10 +77,12 @@ public final class VirtualList extends Panel {
                     // Example with fh = 12 and a 16 px wide image in the first visible row: y = 15
                     // + 7 - 2 = 20.
                     gr.drawImage(imges[i], 9, (cur + 1)
-                            * (fh + 3) + 7 - ((imges[i].getWidth() - fh) / 2), 20);
+                            * (fh + 3) + 7 - ((imges[i].getWidth() - fh) / 2),
+                            Graphics.TOP | Graphics.LEFT);
                     iw = imges[i].getWidth();
                 }
-            gr.drawString(list[i], (12) + iw, (cur + 1) * (fh + 3) + 15, 20);
+            gr.drawString(list[i], 12 + iw, (cur + 1) * (fh + 3) + 15,
+                    Graphics.TOP | Graphics.LEFT);
             cur++;
         }
     }

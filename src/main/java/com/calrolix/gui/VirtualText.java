@@ -7,6 +7,7 @@ import gui.Panel;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -155,7 +156,8 @@ public class VirtualText extends Panel {
             // Skips lines scrolled above the top and stops once a line passes the bottom of the
             // viewport.
             if (y1 + fh > 0) {
-                gr.drawString(StringLines.elementAt(i).toString(), x + 1, y + y1, 20);
+                gr.drawString(StringLines.elementAt(i).toString(), x + 1, y + y1,
+                        Graphics.TOP | Graphics.LEFT);
             }
             y1 += fh;
             if (y1 > h) {
