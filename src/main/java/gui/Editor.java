@@ -21,10 +21,8 @@ public class Editor implements CommandListener {
      */
     public Editor(String title, String text, boolean okay) {
         tb = new TextBox(title, text, 131072, TextField.ANY);
-        if (okay == true) {
+        if (okay) {
             tb.addCommand(ok);
-        }
-        if (okay == true) {
             tb.addCommand(clear);
         }
         tb.addCommand(back);

@@ -87,7 +87,6 @@ public final class Gradient {
         int red = (((color1>>16)&0xFF)*prop + ((color2>>16)&0xFF)*(max-prop))/max;
         int green = (((color1>>8)&0xFF)*prop + ((color2>>8)&0xFF)*(max-prop))/max;
         int blue = (((color1>>0)&0xFF)*prop + ((color2>>0)&0xFF)*(max-prop))/max;
-        int color = (red<<16) | (green<<8) | blue;
-        return color;
+        return (red<<16) | (green<<8) | blue;
     }
 }

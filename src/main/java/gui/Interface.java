@@ -250,12 +250,12 @@ public final class Interface extends Panel {
                 } else if (text_windows.getActive()) {
                     switch (text_windows.getSelectedIndex()) {
                         case 0:
-                            Editor ef = new Editor("Текст:", text_windows.tw1.getText(), true);
+                            new Editor("Текст:", text_windows.tw1.getText(), true);
                             break;
                         case 1:
                             // The translation opens without OK, so it cannot be edited back into
                             // the source.
-                            Editor et = new Editor("Перевод:", text_windows.tw2.getText(), false);
+                            new Editor("Перевод:", text_windows.tw2.getText(), false);
                             break;
                     }
                 }
@@ -425,10 +425,10 @@ public final class Interface extends Panel {
                 if (text_windows.dragged == false) {
                     switch (text_windows.drag_window) {
                         case 0:
-                            Editor ef = new Editor("Текст:", text_windows.tw1.getText(), true);
+                            new Editor("Текст:", text_windows.tw1.getText(), true);
                             break;
                         case 1:
-                            Editor et = new Editor("Перевод:", text_windows.tw2.getText(), false);
+                            new Editor("Перевод:", text_windows.tw2.getText(), false);
                             break;
                     }
                 }
