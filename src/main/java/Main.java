@@ -33,7 +33,7 @@ public class Main extends MIDlet {
     /**
      * Calls notifyDestroyed directly, so any code path may end the MIDlet.
      */
-    public void destroyApp(boolean un) {
+    public void destroyApp(boolean unconditional) {
         notifyDestroyed();
     }
     

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.List;
 public class Menu implements CommandListener {
 
     private Command ok = new Command("Ok", Command.OK, 1);
-    public static List menu1;
+    public static List list;
     private Form form;
     private Command exit = new Command("Выход", Command.EXIT, 2);
 
@@ -29,9 +29,9 @@ public class Menu implements CommandListener {
             }
         }
         String[] menu_title = {"Перевести", "О программе", "Выход"};
-        menu1 = new List("GTranslateTool", List.IMPLICIT, menu_title, menu_ico);
-        menu1.addCommand(exit);
-        menu1.setCommandListener(this);
+        list = new List("GTranslateTool", List.IMPLICIT, menu_title, menu_ico);
+        list.addCommand(exit);
+        list.setCommandListener(this);
 
         form = new Form("GTranslateTool");
         form.append("GTranslateTool - клиент Google Translate\n"
@@ -43,7 +43,7 @@ public class Menu implements CommandListener {
     }
 
     public void start() {
-        Main.disp.setCurrent(menu1);
+        Main.disp.setCurrent(list);
     }
 
     public void about() {
@@ -55,8 +55,8 @@ public class Menu implements CommandListener {
      * about form.
      */
     public void commandAction(Command cmd, Displayable d) {
-        if ((cmd == List.SELECT_COMMAND) && (d == menu1)) {
-            int choose = menu1.getSelectedIndex();
+        if ((cmd == List.SELECT_COMMAND) && (d == list)) {
+            int choose = list.getSelectedIndex();
             if (choose == 0) {
                 Main.translator.start();
             }
@@ -68,11 +68,11 @@ public class Menu implements CommandListener {
                 Main.main.destroyApp(true);
             }
         }
-        if ((cmd == exit) && (d == menu1)) {
+        if ((cmd == exit) && (d == list)) {
             Main.main.destroyApp(true);
         }
         if ((cmd == ok) && (d == form)) {
-            Main.disp.setCurrent(menu1);
+            Main.disp.setCurrent(list);
         }
     }
 }

@@ -44,12 +44,12 @@ public class Settings implements CommandListener {
      */
     public void save() {
         int num = 0;
-        Vector best = new Vector();
-        Vector bind = new Vector();
+        Vector titles = new Vector();
+        Vector codes = new Vector();
         for (int ind = 0; ind < op_ind.length; ind++) {
             if (set.isSelected(ind)) {
-                best.addElement(op_title[ind]);
-                bind.addElement(op_ind[ind]);
+                titles.addElement(op_title[ind]);
+                codes.addElement(op_ind[ind]);
                 num++;
             }
         }
@@ -58,8 +58,8 @@ public class Settings implements CommandListener {
         if (num < 1) {
             for (int ind = 1; ; ind++) {
                 if (!set.isSelected(ind)) {
-                    best.addElement(op_title[ind]);
-                    bind.addElement(op_ind[ind]);
+                    titles.addElement(op_title[ind]);
+                    codes.addElement(op_ind[ind]);
                     break;
                 }
             }
@@ -67,9 +67,9 @@ public class Settings implements CommandListener {
         ByteArrayOutputStream baostrm = new ByteArrayOutputStream();
         DataOutputStream strm = new DataOutputStream(baostrm);
         try {
-            strm.writeInt(best.size());
-            for (int ind = 0; ind < best.size(); ind++) {
-                strm.writeUTF((String) best.elementAt(ind));
+            strm.writeInt(titles.size());
+            for (int ind = 0; ind < titles.size(); ind++) {
+                strm.writeUTF((String) titles.elementAt(ind));
             }
         } catch (IOException ex) {
         }
@@ -88,9 +88,9 @@ public class Settings implements CommandListener {
         baostrm = new ByteArrayOutputStream();
         strm = new DataOutputStream(baostrm);
         try {
-            strm.writeInt(bind.size());
-            for (int ind = 0; ind < bind.size(); ind++) {
-                strm.writeUTF((String) bind.elementAt(ind));
+            strm.writeInt(codes.size());
+            for (int ind = 0; ind < codes.size(); ind++) {
+                strm.writeUTF((String) codes.elementAt(ind));
             }
         } catch (IOException ex) {
         }
@@ -110,9 +110,9 @@ public class Settings implements CommandListener {
         Main.translator.start();
     }
 
-    public void set_all(boolean com) {
+    public void set_all(boolean selected) {
         for (int ind = 0; ind < op_ind.length; ind++) {
-            set.setSelectedIndex(ind, com);
+            set.setSelectedIndex(ind, selected);
         }
     }
 

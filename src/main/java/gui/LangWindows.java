@@ -10,7 +10,7 @@ public final class LangWindows {
 
     // окна
     public LangWindow lw1, lw2;
-    public SwapWindow lw3;
+    public SwapWindow swap;
     // размеры и положения
     private boolean active;
     private int index = 0;
@@ -30,7 +30,7 @@ public final class LangWindows {
         lw2 = new LangWindow((sw - ww - 2), y, ww, height, text2, gr);
         pos[2] = (((sw - ww) - 2) + 6);
         pos[3] = (sw - 2);
-        lw3 = new SwapWindow((sw / 2 - 10), y, 20, 20, gr);
+        swap = new SwapWindow((sw / 2 - 10), y, 20, 20, gr);
         active = false;
         setActive(active);
     }
@@ -38,7 +38,7 @@ public final class LangWindows {
     protected void draw() {
         lw1.draw();
         lw2.draw();
-        lw3.draw();
+        swap.draw();
     }
 
     protected boolean getActive() {
@@ -80,7 +80,7 @@ public final class LangWindows {
                     lw1.setActive(active);
                     break;
                 case 1:
-                    lw3.setActive(active);
+                    swap.setActive(active);
                     break;
                 case 2:
                     lw2.setActive(active);
@@ -89,7 +89,7 @@ public final class LangWindows {
         } else {
             lw1.setActive(active);
             lw2.setActive(active);
-            lw3.setActive(active);
+            swap.setActive(active);
         }
     }
 
@@ -104,17 +104,17 @@ public final class LangWindows {
                 case 0:
                     lw1.setActive(true);
                     lw2.setActive(false);
-                    lw3.setActive(false);
+                    swap.setActive(false);
                     break;
                 case 1:
                     lw1.setActive(false);
                     lw2.setActive(false);
-                    lw3.setActive(true);
+                    swap.setActive(true);
                     break;
                 case 2:
                     lw1.setActive(false);
                     lw2.setActive(true);
-                    lw3.setActive(false);
+                    swap.setActive(false);
                     break;
             }
         }
@@ -132,17 +132,17 @@ public final class LangWindows {
                 case 0:
                     lw1.setActive(true);
                     lw2.setActive(false);
-                    lw3.setActive(false);
+                    swap.setActive(false);
                     break;
                 case 1:
                     lw1.setActive(false);
                     lw2.setActive(false);
-                    lw3.setActive(true);
+                    swap.setActive(true);
                     break;
                 case 2:
                     lw1.setActive(false);
                     lw2.setActive(true);
-                    lw3.setActive(false);
+                    swap.setActive(false);
                     break;
             }
         }
@@ -158,17 +158,17 @@ public final class LangWindows {
                 case 0:
                     lw1.setActive(true);
                     lw2.setActive(false);
-                    lw3.setActive(false);
+                    swap.setActive(false);
                     break;
                 case 1:
                     lw1.setActive(false);
                     lw2.setActive(false);
-                    lw3.setActive(true);
+                    swap.setActive(true);
                     break;
                 case 2:
                     lw1.setActive(false);
                     lw2.setActive(true);
-                    lw3.setActive(false);
+                    swap.setActive(false);
                     break;
             }
         }
