@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import phone.Phone;
 
-/** The jobs of the older MIDlet, Main, through its menu, translator and settings screens. */
+/** What the older MIDlet, Main, does, through its menu, translator and settings screens. */
 public class TranslatorTest {
 
     @Before

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import phone.Phone;
 
-/** The jobs of the newer MIDlet, pressed through its screens in headless MicroEmulator. */
+/** What the newer MIDlet does, pressed through its screens in headless MicroEmulator. */
 public class Main_2Test {
 
     @Before
