@@ -18,7 +18,6 @@ public class VirtualText extends Panel {
     private int x, y, w, h, y0;
     private int textheight;
     private Vector StringLines;
-    private int gx, gy, gw, gh;
     private boolean drag = false;
     private int drag_start;
 
